@@ -6,6 +6,13 @@ set -euo pipefail
 cd "$(dirname "$0")"
 framework=$1
 t=target
+mkdir -p "$t"
+exec 9>"$t/.build-res.lock"
+flock 9
+# Up to date when nothing that aapt reads is newer than its output.
+if [ -f "$t/resources.ap_" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml "$t/aar" -newer "$t/resources.ap_" -print -quit)" ]; then
+  exit 0
+fi
 rm -rf "$t/aar-x" "$t/generated-sources/r"
 mkdir -p "$t/aar-x" "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/android/tools"
 res_args=(-S src/main/res)
