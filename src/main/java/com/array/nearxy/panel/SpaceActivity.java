@@ -499,7 +499,7 @@ public class SpaceActivity extends AppCompatActivity {
 						
 						// Colour bands: under 70 ms green, 70–139 ms orange, 140 ms and above red;
 						// a failed probe (-1) shows grey "N/A".
-						if (realPing > 0) {
+						if (realPing >= 0) {
 							binding.txtGamePing.setText(String.valueOf(realPing) + " ms");
 							if (realPing < 70) binding.txtGamePing.setTextColor(Color.parseColor("#34C759"));
 							else if (realPing < 140) binding.txtGamePing.setTextColor(Color.parseColor("#E66723"));
@@ -550,8 +550,8 @@ public class SpaceActivity extends AppCompatActivity {
 			// The reachability check is blocking, which is why it runs only on the executor;
 			// elapsed wall time is the reported latency.
 			long start = System.currentTimeMillis();
-			// Mencoba ping ke IP stabil Google
-			if (InetAddress.getByName("8.8.8.8").isReachable(800)) {
+			// Probes the host from the ping_host setting, Google's 8.8.8.8 when unset
+			if (InetAddress.getByName(pref.getString("ping_host", "8.8.8.8")).isReachable(800)) {
 				long lat = System.currentTimeMillis() - start;
 				return (int) lat;
 			}
