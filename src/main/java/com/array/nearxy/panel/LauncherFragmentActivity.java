@@ -839,11 +839,12 @@ public class LauncherFragmentActivity extends Fragment {
     }
 
     /**
-     * Only saves; the shown cards keep their earlier text until the next _renderUI call.
+     * Saves and redraws, so the recent card follows the last launch.
      */
     private void _updateRecent(GameModel game) {
         lastPlayedGame = game;
         _saveData();
+        _renderUI();
     }
 
     /**
