@@ -492,14 +492,14 @@ public class ToolsFragmentActivity extends Fragment {
      * switch is on, sends an UPDATE intent to the service with the full current state.
      */
     public void _setupFeatureListeners() {
-        // Enabling without overlay permission sets the switch back to false. That runs this
-        // listener again with false, which saves false and sends STOP_GYRO.
+        // Enabling without overlay permission sets the switch back to false. CompoundButton does not
+        // run this listener again from inside itself, so false is saved here and nothing is sent.
         binding.switchGyro.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (pref != null) pref.edit().putBoolean("save_sw_gyro", isChecked).apply();
             
             if (isChecked) {
                 if (_checkOverlayPermission()) _startOverlayService("START_GYRO");
-                else binding.switchGyro.setChecked(false);
+                else { binding.switchGyro.setChecked(false); if (pref != null) pref.edit().putBoolean("save_sw_gyro", false).apply(); }
             } else {
                 _startOverlayService("STOP_GYRO");
             }
@@ -539,7 +539,7 @@ public class ToolsFragmentActivity extends Fragment {
             
             if (isChecked) {
                 if (_checkOverlayPermission()) _startOverlayService("START_CROSSHAIR");
-                else binding.switchCrosshair.setChecked(false);
+                else { binding.switchCrosshair.setChecked(false); if (pref != null) pref.edit().putBoolean("save_sw_crosshair", false).apply(); }
             } else {
                 _startOverlayService("STOP_CROSSHAIR");
             }
@@ -581,7 +581,7 @@ public class ToolsFragmentActivity extends Fragment {
 
             if (isChecked) {
                 if (_checkOverlayPermission()) _startOverlayService("START_MONITOR");
-                else binding.switchMonitor.setChecked(false);
+                else { binding.switchMonitor.setChecked(false); if (pref != null) pref.edit().putBoolean("save_sw_monitor", false).apply(); }
             } else { _startOverlayService("STOP_MONITOR"); }
         });
 
