@@ -7,6 +7,10 @@
  * refreshed each second with CPU load, RAM in use, battery level, battery temperature and frames per
  * second, one line for each ticked box. When no overlay is left the service stops itself; Stop
  * removes every overlay and broadcasts ACTION_SERVICE_STOPPED so the tools screen clears its switches.
+ * Game Space's start (target_pkg, extra_launch_panel) applies the settings screen's App Focus and
+ * Clear Cache and shows the in-game panel behind a floating button: a CPU/RAM gauge with the mode
+ * button and the tools screen's three cards, whose changes are saved, applied to the overlays as the
+ * actions are and announced with ACTION_CONFIG_CHANGED. Its close control ends the panel.
  */
 package com.array.nearxy.panel;
 
@@ -16,8 +20,11 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -32,28 +39,46 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.Choreographer;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
+
+import com.array.nearxy.util.FontUtil;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.function.IntFunction;
 
 public class OverlayService extends Service implements SensorEventListener, Choreographer.FrameCallback {
 
     private static final String ACTION_SERVICE_STOPPED = "com.array.nearxy.panel.ACTION_SERVICE_STOPPED";
     private static final String ACTION_STOP = "STOP_SERVICE";
+    private static final String ACTION_CONFIG_CHANGED = "com.array.nearxy.panel.ACTION_CONFIG_CHANGED";
     private static final String CHANNEL_ID = "nearxy_overlay";
     private static final int[] CROSSHAIRS = {R.drawable.crosshair01, R.drawable.crosshair02, R.drawable.crosshair03,
             R.drawable.crosshair04, R.drawable.crosshair05, R.drawable.crosshair06};
     private static final String[] MONITOR_BOXES = {"cb_cpu", "cb_ram", "cb_battery", "cb_temp", "cb_fps"};
+    /** The tools screen's colour choices. */
+    private static final int[] GYRO_COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA, Color.WHITE};
+    private static final int[] CH_COLORS = {Color.WHITE, Color.RED, 0xFFFF6D00, Color.YELLOW, Color.GREEN, Color.BLUE};
 
     /** The overlay windows shown, keyed GYRO, CROSSHAIR or MONITOR as in the actions. */
     private final Map<String, View> windows = new HashMap<>();
@@ -65,15 +90,32 @@ public class OverlayService extends Service implements SensorEventListener, Chor
     private final boolean[] monitorTicks = new boolean[MONITOR_BOXES.length];
     private int frames, fps;
     private long lastIdle, lastTotal;
+    /** The last reading, for the monitor and the panel's gauge: CPU load in percent (-1 unknown), memory. */
+    private int cpu;
+    private final ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
     /** Set by Game Space's start; the service stays up for the game's in-game panel. */
     private String targetPkg;
+    private SharedPreferences pref;
+    /** The panel's floating button while the panel runs; the panel window and its views while open. */
+    private ImageView panelButton;
+    private ScrollView panel;
+    private GameCornerCanvasView gauge;
+    private GameModeManager modes;
+    private final List<ArraySeekBar> seekBars = new ArrayList<>();
+    /** The interruption filter App Focus replaced, to restore when the panel ends. */
+    private int priorFilter = NotificationManager.INTERRUPTION_FILTER_UNKNOWN;
 
     private final Runnable monitorTick = new Runnable() {
         @Override
         public void run() {
             fps = frames;
             frames = 0;
-            showMonitor();
+            readLoad();
+            if (windows.containsKey("MONITOR")) showMonitor();
+            if (gauge != null) {
+                gauge.setCpuProgress(cpu / 100f);
+                gauge.setRamProgress((float) (mem.totalMem - mem.availMem) / mem.totalMem);
+            }
             handler.postDelayed(this, 1000);
         }
     };
@@ -83,6 +125,7 @@ public class OverlayService extends Service implements SensorEventListener, Chor
         super.onCreate();
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        pref = getSharedPreferences("nearxy_config", Context.MODE_PRIVATE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "Nearxy overlay", NotificationManager.IMPORTANCE_LOW));
@@ -113,30 +156,38 @@ public class OverlayService extends Service implements SensorEventListener, Chor
             return START_NOT_STICKY;
         }
         if (intent.getBooleanExtra("extra_launch_panel", false)) {
+            if (panelButton != null) endPanel();
             targetPkg = intent.getStringExtra("target_pkg");
-            // The in-game panel for targetPkg comes here (a later issue).
+            startPanel();
         }
-        if (action != null) {
-            String what = action.substring(action.indexOf('_') + 1);
-            if (action.startsWith("STOP_")) remove(what);
-            else {
-                View view = windows.get(what);
-                if (view == null && action.startsWith("START_")) view = add(what);
-                if (view != null) apply(what, view, intent);
-            }
-        }
+        if (action != null) act(action, intent);
         if (windows.isEmpty() && targetPkg == null) stopSelf(startId);
         return START_NOT_STICKY;
     }
 
+    private void act(String action, Intent intent) {
+        String what = action.substring(action.indexOf('_') + 1);
+        if (action.startsWith("STOP_")) remove(what);
+        else {
+            View view = windows.get(what);
+            if (view == null && action.startsWith("START_")) view = add(what);
+            if (view != null) apply(what, view, intent);
+        }
+    }
+
+    /** A centred overlay window's params; the panel's windows take touches, the overlays do not. */
+    private WindowManager.LayoutParams overlayParams(int width, int height, int flags) {
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(width, height,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                flags, PixelFormat.TRANSLUCENT);
+        lp.gravity = Gravity.CENTER;
+        return lp;
+    }
+
     private View add(String what) {
         View view;
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
-                PixelFormat.TRANSLUCENT);
-        lp.gravity = Gravity.CENTER;
+        WindowManager.LayoutParams lp = overlayParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         if ("GYRO".equals(what)) {
             view = new View(this);
             GradientDrawable dot = new GradientDrawable();
@@ -159,7 +210,7 @@ public class OverlayService extends Service implements SensorEventListener, Chor
             lp.y = dp(48);
             view = text;
             Choreographer.getInstance().postFrameCallback(this);
-            handler.post(monitorTick);
+            if (gauge == null) handler.post(monitorTick);
         }
         windowManager.addView(view, lp);
         windows.put(what, view);
@@ -184,6 +235,7 @@ public class OverlayService extends Service implements SensorEventListener, Chor
             lp.width = lp.height = dp(40 * Math.max(5, intent.getIntExtra("ch_size", 20)) / 10f);
         } else {
             for (int i = 0; i < MONITOR_BOXES.length; i++) monitorTicks[i] = intent.getBooleanExtra(MONITOR_BOXES[i], true);
+            readLoad();
             showMonitor();
         }
         windowManager.updateViewLayout(view, lp);
@@ -195,7 +247,7 @@ public class OverlayService extends Service implements SensorEventListener, Chor
         windowManager.removeView(view);
         if ("GYRO".equals(what)) sensorManager.unregisterListener(this);
         if ("MONITOR".equals(what)) {
-            handler.removeCallbacks(monitorTick);
+            if (gauge == null) handler.removeCallbacks(monitorTick);
             Choreographer.getInstance().removeFrameCallback(this);
         }
     }
@@ -225,12 +277,15 @@ public class OverlayService extends Service implements SensorEventListener, Chor
         Choreographer.getInstance().postFrameCallback(this);
     }
 
+    private void readLoad() {
+        cpu = cpuLoad();
+        ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getMemoryInfo(mem);
+    }
+
     private void showMonitor() {
         StringBuilder out = new StringBuilder();
-        if (monitorTicks[0]) out.append("CPU: ").append(cpuLoad()).append('\n');
+        if (monitorTicks[0]) out.append("CPU: ").append(cpu < 0 ? "N/A" : cpu + "%").append('\n');
         if (monitorTicks[1]) {
-            ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
-            ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getMemoryInfo(mem);
             out.append("RAM: ").append((mem.totalMem - mem.availMem) >> 20).append(" / ").append(mem.totalMem >> 20).append(" MB\n");
         }
         Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -247,7 +302,7 @@ public class OverlayService extends Service implements SensorEventListener, Chor
      * Load since the last reading from /proc/stat. Android 8 and later keep /proc/stat from apps;
      * then the cores' current clocks against their maximum stand in for the load.
      */
-    private String cpuLoad() {
+    private int cpuLoad() {
         String stat = firstLine("/proc/stat");
         if (stat != null) {
             String[] f = stat.trim().split("\\s+");
@@ -256,7 +311,7 @@ public class OverlayService extends Service implements SensorEventListener, Chor
             long dIdle = idle - lastIdle, dTotal = total - lastTotal;
             lastIdle = idle;
             lastTotal = total;
-            if (dTotal > 0) return 100 * (dTotal - dIdle) / dTotal + "%";
+            if (dTotal > 0) return (int) (100 * (dTotal - dIdle) / dTotal);
         }
         long cur = 0, max = 0;
         for (int i = 0; i < Runtime.getRuntime().availableProcessors(); i++) {
@@ -267,7 +322,7 @@ public class OverlayService extends Service implements SensorEventListener, Chor
                 max += Long.parseLong(m.trim());
             }
         }
-        return max > 0 ? 100 * cur / max + "%" : "N/A";
+        return max > 0 ? (int) (100 * cur / max) : -1;
     }
 
     private static String firstLine(String path) {
@@ -278,12 +333,214 @@ public class OverlayService extends Service implements SensorEventListener, Chor
         }
     }
 
+    /**
+     * Game Space's start for targetPkg: App Focus (with the notification-policy grant) sets
+     * do-not-disturb to priority only, Clear Cache ends the background processes of the other
+     * launchable apps, and the floating button that opens and closes the panel appears.
+     */
+    private void startPanel() {
+        NotificationManager nm = getSystemService(NotificationManager.class);
+        if (pref.getBoolean("save_sw_app_focus", false) && nm.isNotificationPolicyAccessGranted()) {
+            priorFilter = nm.getCurrentInterruptionFilter();
+            nm.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_PRIORITY);
+        }
+        if (pref.getBoolean("save_sw_clear_cache", false)) {
+            ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            for (ResolveInfo app : getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)) {
+                String pkg = app.activityInfo.packageName;
+                if (!pkg.equals(targetPkg) && !pkg.equals(getPackageName())) am.killBackgroundProcesses(pkg);
+            }
+        }
+        modes = new GameModeManager(this);
+        panelButton = new ImageView(this);
+        panelButton.setImageResource(R.drawable.x_ic_nearxy_nobg);
+        panelButton.setOnClickListener(v -> {
+            if (panel == null) openPanel();
+            else closePanel();
+        });
+        WindowManager.LayoutParams lp = overlayParams(dp(44), dp(44), WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        lp.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+        windowManager.addView(panelButton, lp);
+    }
+
+    /**
+     * Builds the panel from the saved settings each time it opens: the gauge with the close control
+     * and the mode button, then the gyro, crosshair and monitor cards with the tools screen's ranges
+     * and choices. The mode's colours go to the gauge, the seek bars and the panel's background.
+     */
+    private void openPanel() {
+        Context themed = new ContextThemeWrapper(this, R.style.AppTheme);
+        LayoutInflater inflater = LayoutInflater.from(themed);
+        panel = new ScrollView(themed);
+        GradientDrawable back = new GradientDrawable();
+        back.setCornerRadius(dp(12));
+        panel.setBackground(back);
+        LinearLayout column = new LinearLayout(themed);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setPadding(dp(8), dp(8), dp(8), dp(8));
+        panel.addView(column);
+
+        RelativeLayout head = new RelativeLayout(themed);
+        column.addView(head, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(140)));
+        gauge = new GameCornerCanvasView(themed);
+        head.addView(gauge, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView close = new TextView(themed);
+        close.setText("Close");
+        close.setPadding(dp(8), 0, dp(8), dp(8));
+        close.setOnClickListener(v -> {
+            endPanel();
+            if (windows.isEmpty()) stopSelf();
+        });
+        RelativeLayout.LayoutParams corner = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        corner.addRule(RelativeLayout.ALIGN_PARENT_END);
+        head.addView(close, corner);
+        head.addView(modes.createModeButton(dp(110), dp(26)));
+
+        GyroPanelBinding gyro = GyroPanelBinding.inflate(inflater, column, true);
+        toggle(gyro.switchGyro, "save_sw_gyro", "GYRO");
+        seek(gyro.sbGyroSize, gyro.txtGyroSize, "gyro_size", 15, 5, "GYRO", p -> "Dot Size: " + p + "dp");
+        seek(gyro.sbGyroSens, gyro.txtGyroSens, "gyro_sens", 20, 0, "GYRO", p -> "Sensitivity: " + p);
+        colours(gyro.containerGyroColors, GYRO_COLORS, "gyro_color_save", Color.RED, "GYRO");
+        CrosshairPanelBinding ch = CrosshairPanelBinding.inflate(inflater, column, true);
+        toggle(ch.switchCrosshair, "save_sw_crosshair", "CROSSHAIR");
+        crosshairs(ch.containerCrosshairTypes);
+        seek(ch.sbChSize, ch.txtChSize, "ch_size", 20, 5, "CROSSHAIR", p -> String.format(Locale.US, "Size %.1fx", p / 10.0f));
+        seek(ch.sbChAlpha, ch.txtChAlpha, "ch_alpha", 255, 0, "CROSSHAIR", p -> "Alpha " + p * 100 / 255 + "%");
+        colours(ch.containerChColors, CH_COLORS, "ch_color_save", Color.WHITE, "CROSSHAIR");
+        MonitorviewPanelBinding monitor = MonitorviewPanelBinding.inflate(inflater, column, true);
+        toggle(monitor.switchMonitor, "save_sw_monitor", "MONITOR");
+        CheckBox[] boxes = {monitor.cbCpu, monitor.cbRam, monitor.cbBattery, monitor.cbTemp, monitor.cbFps};
+        for (int i = 0; i < boxes.length; i++) {
+            String key = "save_" + MONITOR_BOXES[i];
+            boxes[i].setChecked(pref.getBoolean(key, true));
+            boxes[i].setOnCheckedChangeListener((b, on) -> change(pref.edit().putBoolean(key, on), "UPDATE_MONITOR"));
+        }
+        for (View card : new View[] {gyro.getRoot(), ch.getRoot(), monitor.getRoot()}) {
+            ((LinearLayout.LayoutParams) card.getLayoutParams()).topMargin = dp(8);
+        }
+        FontUtil.applyCustomFont(this, panel);
+
+        modes.setOnModeChangeListener((mode, accent, border, bgStart, strokeStart, strokeEnd, text) -> {
+            gauge.setThemeColor(accent, strokeEnd);
+            for (ArraySeekBar bar : seekBars) bar.setSeekBarColor(accent, text);
+            back.setColor(bgStart);
+            back.setStroke(dp(2), strokeStart);
+            close.setTextColor(text);
+        });
+        if (!windows.containsKey("MONITOR")) handler.post(monitorTick);
+        windowManager.addView(panel, overlayParams(dp(380), WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE));
+    }
+
+    private void closePanel() {
+        windowManager.removeView(panel);
+        panel = null;
+        gauge = null;
+        seekBars.clear();
+        if (!windows.containsKey("MONITOR")) handler.removeCallbacks(monitorTick);
+    }
+
+    /** Removes the panel's windows and gives do-not-disturb back the filter it had before. */
+    private void endPanel() {
+        if (panel != null) closePanel();
+        windowManager.removeView(panelButton);
+        panelButton = null;
+        targetPkg = null;
+        if (priorFilter != NotificationManager.INTERRUPTION_FILTER_UNKNOWN) {
+            getSystemService(NotificationManager.class).setInterruptionFilter(priorFilter);
+            priorFilter = NotificationManager.INTERRUPTION_FILTER_UNKNOWN;
+        }
+    }
+
+    /** A panel change: saved, applied to the overlay as the action is, and announced to the tools screen. */
+    private void change(SharedPreferences.Editor edit, String action) {
+        edit.apply();
+        Intent saved = new Intent()
+                .putExtra("gyro_size", pref.getInt("gyro_size", 15))
+                .putExtra("gyro_sens", pref.getInt("gyro_sens", 20))
+                .putExtra("gyro_color", pref.getInt("gyro_color_save", Color.RED))
+                .putExtra("ch_type", pref.getInt("ch_type_save", 0))
+                .putExtra("ch_size", pref.getInt("ch_size", 20))
+                .putExtra("ch_alpha", pref.getInt("ch_alpha", 255))
+                .putExtra("ch_color", pref.getInt("ch_color_save", Color.WHITE));
+        for (String box : MONITOR_BOXES) saved.putExtra(box, pref.getBoolean("save_" + box, true));
+        act(action, saved);
+        sendBroadcast(new Intent(ACTION_CONFIG_CHANGED).setPackage(getPackageName()));
+    }
+
+    private void toggle(CompoundButton sw, String key, String what) {
+        sw.setChecked(pref.getBoolean(key, false));
+        sw.setOnCheckedChangeListener((b, on) -> change(pref.edit().putBoolean(key, on), (on ? "START_" : "STOP_") + what));
+    }
+
+    /** As on the tools screen, values under floor are shown and saved as floor. */
+    private void seek(SeekBar bar, TextView label, String key, int def, int floor, String what, IntFunction<String> text) {
+        bar.setProgress(pref.getInt(key, def));
+        label.setText(text.apply(Math.max(floor, bar.getProgress())));
+        seekBars.add((ArraySeekBar) bar);
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar s, int p, boolean fromUser) {
+                label.setText(text.apply(Math.max(floor, p)));
+                change(pref.edit().putInt(key, Math.max(floor, p)), "UPDATE_" + what);
+            }
+            @Override public void onStartTrackingTouch(SeekBar s) {}
+            @Override public void onStopTrackingTouch(SeekBar s) {}
+        });
+    }
+
+    /** The tools screen's swatches (gyro: 60 px dots, crosshair: 70 px squares), the saved one ringed. */
+    private void colours(LinearLayout row, int[] colors, String key, int def, String what) {
+        row.removeAllViews();
+        boolean dot = "GYRO".equals(what);
+        for (int color : colors) {
+            View v = new View(this);
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dot ? 60 : 70, dot ? 60 : 70);
+            p.setMargins(10, 0, 10, 0);
+            GradientDrawable shape = new GradientDrawable();
+            shape.setShape(dot ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
+            if (!dot) shape.setCornerRadius(15.0f);
+            shape.setColor(color);
+            if (pref.getInt(key, def) == color) shape.setStroke(dot ? 4 : 5, Color.parseColor("#A258FF"));
+            v.setBackground(shape);
+            v.setOnClickListener(x -> {
+                change(pref.edit().putInt(key, color), "UPDATE_" + what);
+                colours(row, colors, key, def, what);
+            });
+            row.addView(v, p);
+        }
+    }
+
+    /** The six crosshair tiles, the saved type marked. */
+    private void crosshairs(LinearLayout row) {
+        row.removeAllViews();
+        for (int i = 0; i < CROSSHAIRS.length; i++) {
+            ImageView tile = new ImageView(this);
+            tile.setImageResource(CROSSHAIRS[i]);
+            tile.setPadding(12, 12, 12, 12);
+            boolean chosen = pref.getInt("ch_type_save", 0) == i;
+            GradientDrawable style = new GradientDrawable();
+            style.setCornerRadius(16.0f);
+            style.setColor(Color.parseColor(chosen ? "#33A258FF" : "#1C1B1E"));
+            style.setStroke(chosen ? 4 : 2, Color.parseColor(chosen ? "#A258FF" : "#2C2B30"));
+            tile.setBackground(style);
+            int type = i;
+            tile.setOnClickListener(v -> {
+                change(pref.edit().putInt("ch_type_save", type), "UPDATE_CROSSHAIR");
+                crosshairs(row);
+            });
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dp(50), dp(50));
+            p.setMargins(12, 12, 12, 12);
+            row.addView(tile, p);
+        }
+    }
+
     private int dp(float value) {
         return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
     @Override
     public void onDestroy() {
+        if (panelButton != null) endPanel();
         removeAll();
         super.onDestroy();
     }
