@@ -76,9 +76,6 @@ public class OverlayService extends Service implements SensorEventListener, Chor
     private static final int[] CROSSHAIRS = {R.drawable.crosshair01, R.drawable.crosshair02, R.drawable.crosshair03,
             R.drawable.crosshair04, R.drawable.crosshair05, R.drawable.crosshair06};
     private static final String[] MONITOR_BOXES = {"cb_cpu", "cb_ram", "cb_battery", "cb_temp", "cb_fps"};
-    /** The tools screen's colour choices. */
-    private static final int[] GYRO_COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA, Color.WHITE};
-    private static final int[] CH_COLORS = {Color.WHITE, Color.RED, 0xFFFF6D00, Color.YELLOW, Color.GREEN, Color.BLUE};
 
     /** The overlay windows shown, keyed GYRO, CROSSHAIR or MONITOR as in the actions. */
     private final Map<String, View> windows = new HashMap<>();
@@ -400,13 +397,13 @@ public class OverlayService extends Service implements SensorEventListener, Chor
         toggle(gyro.switchGyro, "save_sw_gyro", "GYRO");
         seek(gyro.sbGyroSize, gyro.txtGyroSize, "gyro_size", 15, 5, "GYRO", p -> "Dot Size: " + p + "dp");
         seek(gyro.sbGyroSens, gyro.txtGyroSens, "gyro_sens", 20, 0, "GYRO", p -> "Sensitivity: " + p);
-        colours(gyro.containerGyroColors, GYRO_COLORS, "gyro_color_save", Color.RED, "GYRO");
+        colours(gyro.containerGyroColors, ToolsFragmentActivity.GYRO_COLORS, "gyro_color_save", Color.RED, "GYRO");
         CrosshairPanelBinding ch = CrosshairPanelBinding.inflate(inflater, column, true);
         toggle(ch.switchCrosshair, "save_sw_crosshair", "CROSSHAIR");
         crosshairs(ch.containerCrosshairTypes);
         seek(ch.sbChSize, ch.txtChSize, "ch_size", 20, 5, "CROSSHAIR", p -> String.format(Locale.US, "Size %.1fx", p / 10.0f));
         seek(ch.sbChAlpha, ch.txtChAlpha, "ch_alpha", 255, 0, "CROSSHAIR", p -> "Alpha " + p * 100 / 255 + "%");
-        colours(ch.containerChColors, CH_COLORS, "ch_color_save", Color.WHITE, "CROSSHAIR");
+        colours(ch.containerChColors, ToolsFragmentActivity.CH_COLORS, "ch_color_save", Color.WHITE, "CROSSHAIR");
         MonitorviewPanelBinding monitor = MonitorviewPanelBinding.inflate(inflater, column, true);
         toggle(monitor.switchMonitor, "save_sw_monitor", "MONITOR");
         CheckBox[] boxes = {monitor.cbCpu, monitor.cbRam, monitor.cbBattery, monitor.cbTemp, monitor.cbFps};
@@ -488,50 +485,20 @@ public class OverlayService extends Service implements SensorEventListener, Chor
         });
     }
 
-    /** The tools screen's swatches (gyro: 60 px dots, crosshair: 70 px squares), the saved one ringed. */
+    /** The tools screen's colour swatches, the saved one ringed. */
     private void colours(LinearLayout row, int[] colors, String key, int def, String what) {
-        row.removeAllViews();
-        boolean dot = "GYRO".equals(what);
-        for (int color : colors) {
-            View v = new View(this);
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dot ? 60 : 70, dot ? 60 : 70);
-            p.setMargins(10, 0, 10, 0);
-            GradientDrawable shape = new GradientDrawable();
-            shape.setShape(dot ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
-            if (!dot) shape.setCornerRadius(15.0f);
-            shape.setColor(color);
-            if (pref.getInt(key, def) == color) shape.setStroke(dot ? 4 : 5, Color.parseColor("#A258FF"));
-            v.setBackground(shape);
-            v.setOnClickListener(x -> {
-                change(pref.edit().putInt(key, color), "UPDATE_" + what);
-                colours(row, colors, key, def, what);
-            });
-            row.addView(v, p);
-        }
+        ToolsFragmentActivity._fillColorRow(this, row, colors, pref.getInt(key, def), "GYRO".equals(what), color -> {
+            change(pref.edit().putInt(key, color), "UPDATE_" + what);
+            colours(row, colors, key, def, what);
+        });
     }
 
-    /** The six crosshair tiles, the saved type marked. */
+    /** The tools screen's six crosshair tiles, the saved type marked. */
     private void crosshairs(LinearLayout row) {
-        row.removeAllViews();
-        for (int i = 0; i < CROSSHAIRS.length; i++) {
-            ImageView tile = new ImageView(this);
-            tile.setImageResource(CROSSHAIRS[i]);
-            tile.setPadding(12, 12, 12, 12);
-            boolean chosen = pref.getInt("ch_type_save", 0) == i;
-            GradientDrawable style = new GradientDrawable();
-            style.setCornerRadius(16.0f);
-            style.setColor(Color.parseColor(chosen ? "#33A258FF" : "#1C1B1E"));
-            style.setStroke(chosen ? 4 : 2, Color.parseColor(chosen ? "#A258FF" : "#2C2B30"));
-            tile.setBackground(style);
-            int type = i;
-            tile.setOnClickListener(v -> {
-                change(pref.edit().putInt("ch_type_save", type), "UPDATE_CROSSHAIR");
-                crosshairs(row);
-            });
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dp(50), dp(50));
-            p.setMargins(12, 12, 12, 12);
-            row.addView(tile, p);
-        }
+        ToolsFragmentActivity._fillCrosshairRow(this, row, pref.getInt("ch_type_save", 0), type -> {
+            change(pref.edit().putInt("ch_type_save", type), "UPDATE_CROSSHAIR");
+            crosshairs(row);
+        });
     }
 
     private int dp(float value) {

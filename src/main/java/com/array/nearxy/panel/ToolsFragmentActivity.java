@@ -51,6 +51,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.util.Locale;
+import java.util.function.IntConsumer;
 
 public class ToolsFragmentActivity extends Fragment {
 
@@ -652,46 +653,43 @@ public class ToolsFragmentActivity extends Fragment {
      * gets no marker.
      */
     public void _setupDynamicColorPickers() {
-        int[] gyroColors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA, Color.WHITE};
-        binding.containerGyroColors.removeAllViews();
-        for (int color : gyroColors) {
-            View v = new View(getContext());
+        // The click saves the colour, then redraws both rows so the highlight moves to the new
+        // swatch.
+        _fillColorRow(getContext(), binding.containerGyroColors, GYRO_COLORS, selectedGyroColor, true, color -> {
+            selectedGyroColor = color;
+            if (pref != null) pref.edit().putInt("gyro_color_save", color).apply();
+            _setupDynamicColorPickers();
+            if (binding.switchGyro.isChecked()) _startOverlayService("UPDATE_GYRO");
+        });
+        _fillColorRow(getContext(), binding.containerChColors, CH_COLORS, selectedChColor, false, color -> {
+            selectedChColor = color;
+            if (pref != null) pref.edit().putInt("ch_color_save", color).apply();
+            _setupDynamicColorPickers();
+            if (binding.switchCrosshair.isChecked()) _startOverlayService("UPDATE_CROSSHAIR");
+        });
+    }
+
+    /** The gyro dot and crosshair colours, offered here and on the in-game panel. */
+    static final int[] GYRO_COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA, Color.WHITE};
+    static final int[] CH_COLORS = {Color.WHITE, Color.RED, Color.parseColor("#FF6D00"), Color.YELLOW, Color.GREEN, Color.BLUE};
+
+    /**
+     * Fills one colour row; a click hands the swatch's colour to onPick.
+     */
+    static void _fillColorRow(Context context, LinearLayout row, int[] colors, int selected, boolean dot, IntConsumer onPick) {
+        row.removeAllViews();
+        for (int color : colors) {
+            View v = new View(context);
             // Swatch sizes and margins are raw pixels, not dp: gyro dots are 60 px circles,
             // crosshair swatches are 70 px rounded squares.
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(60, 60);
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dot ? 60 : 70, dot ? 60 : 70);
             p.setMargins(10, 0, 10, 0); v.setLayoutParams(p);
-            GradientDrawable shape = new GradientDrawable(); shape.setShape(GradientDrawable.OVAL); shape.setColor(color);
-            if (selectedGyroColor == color) shape.setStroke(4, Color.parseColor("#A258FF"));
+            GradientDrawable shape = new GradientDrawable(); shape.setShape(dot ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE); shape.setColor(color);
+            if (!dot) shape.setCornerRadius(15.0f);
+            if (selected == color) shape.setStroke(dot ? 4 : 5, Color.parseColor("#A258FF"));
             v.setBackground(shape);
-            
-            // The click saves the colour, then redraws both rows so the highlight moves to the new
-            // swatch.
-            v.setOnClickListener(_view -> {
-                selectedGyroColor = color;
-                if (pref != null) pref.edit().putInt("gyro_color_save", color).apply();
-                _setupDynamicColorPickers();
-                if (binding.switchGyro.isChecked()) _startOverlayService("UPDATE_GYRO");
-            });
-            binding.containerGyroColors.addView(v);
-        }
-
-        int[] chColors = {Color.WHITE, Color.RED, Color.parseColor("#FF6D00"), Color.YELLOW, Color.GREEN, Color.BLUE};
-        binding.containerChColors.removeAllViews();
-        for (int color : chColors) {
-            View v = new View(getContext());
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(70, 70);
-            p.setMargins(10, 0, 10, 0); v.setLayoutParams(p);
-            GradientDrawable shape = new GradientDrawable(); shape.setShape(GradientDrawable.RECTANGLE); shape.setCornerRadius(15.0f); shape.setColor(color);
-            if (selectedChColor == color) shape.setStroke(5, Color.parseColor("#A258FF"));
-            v.setBackground(shape);
-            
-            v.setOnClickListener(_view -> {
-                selectedChColor = color;
-                if (pref != null) pref.edit().putInt("ch_color_save", color).apply();
-                _setupDynamicColorPickers();
-                if (binding.switchCrosshair.isChecked()) _startOverlayService("UPDATE_CROSSHAIR");
-            });
-            binding.containerChColors.addView(v);
+            v.setOnClickListener(_view -> onPick.accept(color));
+            row.addView(v);
         }
     }
 
@@ -700,12 +698,25 @@ public class ToolsFragmentActivity extends Fragment {
      * on a density of 3.0 they are 150 px square.
      */
     public void _setupCrosshairSelection() {
-        binding.containerCrosshairTypes.removeAllViews();
+        _fillCrosshairRow(getContext(), binding.containerCrosshairTypes, selectedChType, cType -> {
+            selectedChType = cType;
+            if (pref != null) pref.edit().putInt("ch_type_save", cType).apply();
+            _setupCrosshairSelection();
+            if (binding.switchCrosshair.isChecked()) _startOverlayService("UPDATE_CROSSHAIR");
+        });
+    }
+
+    /**
+     * Fills the crosshair row, here and on the in-game panel; a click hands the tile's type to
+     * onPick.
+     */
+    static void _fillCrosshairRow(Context context, LinearLayout row, int selected, IntConsumer onPick) {
+        row.removeAllViews();
         String[] drawables = {"crosshair01", "crosshair02", "crosshair03", "crosshair04", "crosshair05", "crosshair06"};
-        int wh = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
+        int wh = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
         
         for (int i = 0; i < 6; i++) {
-            ImageView iconView = new ImageView(getContext());
+            ImageView iconView = new ImageView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(wh, wh);
             params.setMargins(12, 12, 12, 12);
             iconView.setLayoutParams(params);
@@ -713,7 +724,7 @@ public class ToolsFragmentActivity extends Fragment {
             
             // Looks up the drawable by name at runtime; a result of 0 means no such drawable, and
             // the tile is left without an image.
-            int resId = getResources().getIdentifier(drawables[i], "drawable", getContext().getPackageName());
+            int resId = context.getResources().getIdentifier(drawables[i], "drawable", context.getPackageName());
             if (resId != 0) {
                 iconView.setImageResource(resId);
             }
@@ -721,7 +732,7 @@ public class ToolsFragmentActivity extends Fragment {
             style.setCornerRadius(16.0f);
             // The selected tile gets a translucent purple fill and a 4 px stroke; the others get a
             // dark fill and a 2 px stroke.
-            if (selectedChType == i) {
+            if (selected == i) {
                 style.setColor(android.graphics.Color.parseColor("#33A258FF"));
                 style.setStroke(4, android.graphics.Color.parseColor("#A258FF"));
             } else {
@@ -731,14 +742,9 @@ public class ToolsFragmentActivity extends Fragment {
             iconView.setBackground(style);
             
             final int cType = i;
-            iconView.setOnClickListener(_view -> {
-                selectedChType = cType;
-                if (pref != null) pref.edit().putInt("ch_type_save", cType).apply();
-                _setupCrosshairSelection();
-                if (binding.switchCrosshair.isChecked()) _startOverlayService("UPDATE_CROSSHAIR");
-            });
+            iconView.setOnClickListener(_view -> onPick.accept(cType));
             
-            binding.containerCrosshairTypes.addView(iconView);
+            row.addView(iconView);
         }
     }
 

@@ -12,13 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -47,7 +43,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowGradientDrawable;
 import org.robolectric.shadows.ShadowLegacyCanvas;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -214,8 +209,8 @@ public class GamePanelTest {
     @Test
     public void clearCacheEndsOtherLaunchableAppsInTheBackground() {
         pref.edit().putBoolean("save_sw_clear_cache", true).commit();
-        install("com.aaa.other");
-        install("com.example.game");
+        InstalledApps.install("com.aaa.other", null, false, null);
+        InstalledApps.install("com.example.game", null, false, null);
         launch();
         ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
         // Robolectric keeps only the last package ended and lists apps by name, so this app and the
@@ -223,17 +218,4 @@ public class GamePanelTest {
         assertEquals("com.aaa.other", am.getBackgroundPackage());
     }
 
-    private void install(String pkg) {
-        ShadowPackageManager spm = shadowOf(app.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        spm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        spm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        spm.addIntentFilterForActivity(main, filter);
-    }
 }

@@ -10,11 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -43,22 +39,6 @@ public class LibraryLaunchTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity dashboard;
 
-    private void install(String pkg, String label, boolean game) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = "2.1";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        if (game) info.applicationInfo.category = ApplicationInfo.CATEGORY_GAME;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.RED));
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,8 +122,8 @@ public class LibraryLaunchTest {
 
     @Test
     public void addFromSheetFilteredBySearchAndChipsThenDeleteByLongPress() throws Exception {
-        install("com.example.racer", "Racer", true);
-        install("com.example.notes", "Notes", false);
+        InstalledApps.install("com.example.racer", "Racer", true, new ColorDrawable(Color.RED));
+        InstalledApps.install("com.example.notes", "Notes", false, new ColorDrawable(Color.RED));
         startHome();
         Dialog sheet = openAddSheet();
         assertTrue(rows(sheet).contains("Racer;") && rows(sheet).contains("Notes;"));
@@ -172,7 +152,7 @@ public class LibraryLaunchTest {
 
     @Test
     public void swipeLaunchesDirectlyOrInSpaceUsingDailyLaunches() throws Exception {
-        install("com.example.racer", "Racer", true);
+        InstalledApps.install("com.example.racer", "Racer", true, new ColorDrawable(Color.RED));
         startHome();
         addGames("Racer");
 
@@ -202,7 +182,7 @@ public class LibraryLaunchTest {
 
     @Test
     public void sheetAddsAtMostTenAndRefusesToOpenWhenFull() throws Exception {
-        for (int i = 0; i < 11; i++) install("com.example.game" + i, "Game " + i, true);
+        for (int i = 0; i < 11; i++) InstalledApps.install("com.example.game" + i, "Game " + i, true, new ColorDrawable(Color.RED));
         startHome();
         Dialog sheet = openAddSheet();
         for (int i = 0; i < 11; i++) switchOf(sheet, "Game " + i).setChecked(true);

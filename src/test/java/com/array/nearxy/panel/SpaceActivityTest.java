@@ -10,10 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,30 +44,15 @@ public class SpaceActivityTest {
         app = RuntimeEnvironment.getApplication();
         pref = app.getSharedPreferences("nearxy_config", Context.MODE_PRIVATE);
         alphaIcon = new ColorDrawable(0xFF00FF00);
-        install("com.game.alpha", alphaIcon);
-        install("com.game.beta", new ColorDrawable(0xFF0000FF));
-        install("com.game.gamma", new ColorDrawable(0xFFFF0000));
+        InstalledApps.install("com.game.alpha", null, true, alphaIcon);
+        InstalledApps.install("com.game.beta", null, true, new ColorDrawable(0xFF0000FF));
+        InstalledApps.install("com.game.gamma", null, true, new ColorDrawable(0xFFFF0000));
         pref.edit().putString("ping_host", "127.0.0.1")
                 .putString("saved_game_list", "[{\"pkg\":\"com.game.alpha\",\"name\":\"Alpha\",\"time\":1},"
                         + "{\"pkg\":\"com.game.beta\",\"name\":\"Beta\",\"time\":2},"
                         + "{\"pkg\":\"com.game.gamma\",\"name\":\"Gamma\",\"time\":3}]").commit();
     }
 
-    /** A launchable app as the system would list it: a MAIN/LAUNCHER activity and an icon. */
-    private void install(String pkg, Drawable icon) {
-        ShadowPackageManager spm = shadowOf(app.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        spm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        spm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        spm.addIntentFilterForActivity(main, filter);
-        spm.setApplicationIcon(pkg, icon);
-    }
 
     /** Opens Game Space the way the user does: the home screen's Game Space button. */
     private SpaceActivity openFromHome() {
