@@ -24,13 +24,16 @@ import androidx.fragment.app.Fragment;
 
 import com.array.nearxy.util.FontUtil;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class SettingFragmentActivity extends Fragment {
 
     private static final String PREF_NAME = "nearxy_config";
     /**
      * Keys that Reset Nearxy keeps: the daily-use counter and its date, and the first metrics.
      */
-    private static final String[] KEPT_KEYS = {"last_use_date", "limit_use_count", "orig_width", "orig_height", "orig_dpi"};
+    private static final List<String> KEPT_KEYS = Arrays.asList("last_use_date", "limit_use_count", "orig_width", "orig_height", "orig_dpi");
 
     private SettingFragmentBinding binding;
     private SharedPreferences pref;
@@ -76,9 +79,7 @@ public class SettingFragmentActivity extends Fragment {
     public void _resetNearxy() {
         SharedPreferences.Editor editor = pref.edit();
         for (String key : pref.getAll().keySet()) {
-            boolean kept = false;
-            for (String k : KEPT_KEYS) kept |= k.equals(key);
-            if (!kept) editor.remove(key);
+            if (!KEPT_KEYS.contains(key)) editor.remove(key);
         }
         editor.apply();
         binding.switchAppFocus.setChecked(false);
