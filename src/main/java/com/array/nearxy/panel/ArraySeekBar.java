@@ -218,9 +218,12 @@ public class ArraySeekBar extends AppCompatSeekBar {
 		float clampedX = Math.max(left, Math.min(touchX, right));
 		int newProgress = Math.round(((clampedX - left) / width) * getMax());
 		
-		// The listener hears only real changes, and always with fromUser true.
+		// The listener hears only real changes, once and with fromUser true: the base class,
+		// which would report this setProgress with fromUser false, is given no listener for it.
 		if (newProgress != getProgress()) {
+			super.setOnSeekBarChangeListener(null);
 			setProgress(newProgress);
+			super.setOnSeekBarChangeListener(mListener);
 			if (mListener != null) {
 				mListener.onProgressChanged(this, newProgress, true);
 			}

@@ -37,8 +37,8 @@ import java.io.InputStreamReader;
 public class DeviceFragmentActivity extends Fragment {
 
     /**
-     * Assigned in onCreateView and read without null checks by every other method; it is never
-     * cleared.
+     * Assigned in onCreateView and read without null checks by every other method; cleared in
+     * onDestroyView, so a view kept off screen is not held.
      */
     private DeviceFragmentBinding binding;
 
@@ -50,6 +50,12 @@ public class DeviceFragmentActivity extends Fragment {
         initialize(_savedInstanceState, binding.getRoot());
         initializeLogic();
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
     }
 
     private void initialize(Bundle _savedInstanceState, View _view) {
@@ -157,15 +163,20 @@ public class DeviceFragmentActivity extends Fragment {
      * getenforce output to a fixed label, and otherwise returns a fixed default string.
      */
     public String _getSELinuxStatus() {
+        // Both processes are destroyed when done, which also closes their streams.
+        Process currentContext = null;
         try {
-            Process currentContext = Runtime.getRuntime().exec("id -Z");
+            currentContext = Runtime.getRuntime().exec("id -Z");
             BufferedReader bre = new BufferedReader(new InputStreamReader(currentContext.getInputStream()));
             String result = bre.readLine();
             if (!TextUtils.isEmpty(result)) return result.trim();
-        } catch (Exception e) { /* ignore */ }
+        } catch (Exception e) { /* ignore */ } finally {
+            if (currentContext != null) currentContext.destroy();
+        }
 
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getenforce");
+            process = Runtime.getRuntime().exec("getenforce");
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = reader.readLine();
 
@@ -176,7 +187,9 @@ public class DeviceFragmentActivity extends Fragment {
             } else if ("Permissive".equalsIgnoreCase(line)) {
                 return "u:r:shell:s0 (Permissive)";
             }
-        } catch (Exception e) { /* ignore */ }
+        } catch (Exception e) { /* ignore */ } finally {
+            if (process != null) process.destroy();
+        }
         return "u:r:untrusted_app:s0";
     }
 

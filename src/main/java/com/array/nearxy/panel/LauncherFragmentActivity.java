@@ -117,6 +117,13 @@ public class LauncherFragmentActivity extends Fragment {
     return _view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A scan already queued still finishes; its result is then dropped by the isAdded check.
+        executor.shutdown();
+    }
+
     private void initialize(View _view) {
         // pref stays null when there is no context, and the load and save methods then return
         // early instead of failing.
@@ -635,8 +642,9 @@ public class LauncherFragmentActivity extends Fragment {
         sheetDialog.show();
         etSearch.post(() -> etSearch.requestFocus());
 
+        // Taken on the main thread, while the fragment is sure to be attached.
+        PackageManager pm = requireContext().getPackageManager();
         executor.execute(() -> {
-            PackageManager pm = requireContext().getPackageManager();
             // Runs on the executor because listing packages and loading each label can be slow;
             // only apps with a launch intent are kept.
             List<ApplicationInfo> packList = pm.getInstalledApplications(PackageManager.GET_META_DATA);
@@ -651,8 +659,11 @@ public class LauncherFragmentActivity extends Fragment {
             }
 
             // View updates must happen on the main thread, so the finished list is handed over
-            // through mainHandler.
-            mainHandler.post(() -> _setupAppSelectorLogic(container, etSearch, installedApps, pm, chipAll, chipGame, chipApp, chipAdded));
+            // through mainHandler; a fragment that has left its screen by then has no context
+            // to build the rows with, so the list is dropped.
+            mainHandler.post(() -> {
+                if (isAdded()) _setupAppSelectorLogic(container, etSearch, installedApps, pm, chipAll, chipGame, chipApp, chipAdded);
+            });
         });
     }
 

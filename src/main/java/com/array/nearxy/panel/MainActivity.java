@@ -37,9 +37,9 @@ public class MainActivity extends AppCompatActivity {
 		Animation arrow_animation = AnimationUtils.loadAnimation(this, R.anim.dot_animation);
 		binding.dot1.startAnimation(arrow_animation);
 		// dot2 and dot3 start 200 and 400 ms later through postDelayed, so the three dots start at
-		// 0, 200 and 400 ms.
-		binding.dot2.postDelayed(() -> binding.dot2.startAnimation(arrow_animation), 200);
-		binding.dot3.postDelayed(() -> binding.dot3.startAnimation(arrow_animation), 400);
+		// 0, 200 and 400 ms; each has its own copy, since restarting a shared one restarts all.
+		binding.dot2.postDelayed(() -> binding.dot2.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dot_animation)), 200);
+		binding.dot3.postDelayed(() -> binding.dot3.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dot_animation)), 400);
 	}
 
 	private void initializeLogic() {
@@ -66,5 +66,12 @@ public class MainActivity extends AppCompatActivity {
 			}
 		};
 		_timer.schedule(pm_timing, (int)(2500));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash left by back or re-created by rotation must not open the dashboard later.
+		_timer.cancel();
 	}
 }

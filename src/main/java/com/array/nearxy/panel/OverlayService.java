@@ -215,13 +215,13 @@ public class OverlayService extends Service implements SensorEventListener, Chor
     }
 
     /**
-     * The tools screen shows sizes below 5 as 5 but sends the raw progress, so the same floor is
-     * applied here: gyro_size in dp, ch_size in tenths of scale (5 = 0.5x).
+     * Sizes come at least 5 from both senders: gyro_size in dp, ch_size in tenths of scale
+     * (5 = 0.5x).
      */
     private void apply(String what, View view, Intent intent) {
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) view.getLayoutParams();
         if ("GYRO".equals(what)) {
-            lp.width = lp.height = dp(Math.max(5, intent.getIntExtra("gyro_size", 15)));
+            lp.width = lp.height = dp(intent.getIntExtra("gyro_size", 15));
             ((GradientDrawable) view.getBackground()).setColor(intent.getIntExtra("gyro_color", Color.RED));
             gyroSens = intent.getIntExtra("gyro_sens", 20);
         } else if ("CROSSHAIR".equals(what)) {
@@ -229,7 +229,7 @@ public class OverlayService extends Service implements SensorEventListener, Chor
             image.setImageResource(CROSSHAIRS[intent.getIntExtra("ch_type", 0)]);
             image.setImageAlpha(intent.getIntExtra("ch_alpha", 255));
             image.setImageTintList(ColorStateList.valueOf(intent.getIntExtra("ch_color", Color.WHITE)));
-            lp.width = lp.height = dp(40 * Math.max(5, intent.getIntExtra("ch_size", 20)) / 10f);
+            lp.width = lp.height = dp(40 * intent.getIntExtra("ch_size", 20) / 10f);
         } else {
             for (int i = 0; i < MONITOR_BOXES.length; i++) monitorTicks[i] = intent.getBooleanExtra(MONITOR_BOXES[i], true);
             readLoad();

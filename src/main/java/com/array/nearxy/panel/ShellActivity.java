@@ -46,8 +46,10 @@ import com.array.nearxy.util.FontUtil;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class ShellActivity extends AppCompatActivity {
@@ -62,7 +64,7 @@ public class ShellActivity extends AppCompatActivity {
      * Set by the su probe and read by ShellExecutorTask to choose between starting su and starting
      * sh.
      */
-    private boolean isRootAvailable = false;
+    private volatile boolean isRootAvailable = false;
     /**
      * Refreshed on every capability check from the WRITE_SECURE_SETTINGS grant state.
      */
@@ -151,9 +153,9 @@ public class ShellActivity extends AppCompatActivity {
         // and its color and radius.
         layout_output.setBackground(cmdBg);
 
-        // The probe starts an external su process and waits on it on the main thread before the
-        // transcript is first shown.
-        _checkSystemEnvironmentAndCapabilities();
+        // The probe starts an external su process and waits on it, which can take as long as a
+        // root grant prompt, so it runs on its own thread; the transcript is shown at once.
+        new Thread(this::_checkSystemEnvironmentAndCapabilities).start();
         output.setText(consoleLogs.toString());
     }
 
@@ -212,12 +214,17 @@ public class ShellActivity extends AppCompatActivity {
                 if (cmd.equals("nearxy-setup-storage")) {
                     _handleStorageSetupCommand();
                 } else if (cmd.equals("nearxy-check-perms")) {
-                    // Re-runs the su and permission probe to refresh both flags, and then appends
-                    // a fixed denial line no matter what the probe found.
-                    _checkSystemEnvironmentAndCapabilities();
-                    consoleLogs.append("[ERROR] Nearxy Security Shield: Command denied. This device is running in Non-Root mode, cannot execute structural root binaries.\n");
-                    output.setText(consoleLogs.toString());
-                    _scrollToBottom();
+                    // Re-runs the su and permission probe off the main thread to refresh both
+                    // flags, and then appends the line that matches what the probe found.
+                    new Thread(() -> {
+                        _checkSystemEnvironmentAndCapabilities();
+                        runOnUiThread(() -> {
+                            consoleLogs.append(isRootAvailable ? "[SUCCESS] Nearxy Security Shield: Root access granted.\n"
+                                    : "[ERROR] Nearxy Security Shield: Command denied. This device is running in Non-Root mode, cannot execute structural root binaries.\n");
+                            output.setText(consoleLogs.toString());
+                            _scrollToBottom();
+                        });
+                    }).start();
                 } else {
                     // A new task object is needed for every command, because an AsyncTask instance
                     // can only be executed once.
@@ -610,9 +617,20 @@ public class ShellActivity extends AppCompatActivity {
                 shellOutputReader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
                 shellErrorReader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
 
+                // stderr is drained on its own thread while stdout is read, so a command that
+                // fills the stderr pipe can't block; its lines are still shown after all normal
+                // output.
+                final BufferedReader errorReader = shellErrorReader;
+                final List<String> errorLines = new ArrayList<>();
+                Thread errorDrain = new Thread(() -> {
+                    try {
+                        String errorLine;
+                        while ((errorLine = errorReader.readLine()) != null) errorLines.add(errorLine);
+                    } catch (IOException ignored) {}
+                });
+                errorDrain.start();
+
                 String line;
-                // Reads stdout to the end first; stderr lines are only read afterwards, so they
-                // appear after all normal output.
                 while ((line = shellOutputReader.readLine()) != null) {
                     if (line.startsWith("__NEARXY_PWD:")) {
                         // 13 is the length of "__NEARXY_PWD:", so "__NEARXY_PWD:/sdcard/Download"
@@ -631,8 +649,9 @@ public class ShellActivity extends AppCompatActivity {
                     }
                 }
 
-                while ((line = shellErrorReader.readLine()) != null) {
-                    publishProgress("[STDERR] " + line + "\n");
+                errorDrain.join();
+                for (String errorLine : errorLines) {
+                    publishProgress("[STDERR] " + errorLine + "\n");
                 }
 
                 proc.waitFor();
@@ -667,6 +686,8 @@ public class ShellActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            // The result holds only an execution error, which is added to the transcript.
+            if (!result.isEmpty()) onProgressUpdate(result);
             // A last scroll after the task ends, so the view rests at the newest output.
             _scrollToBottom();
         }

@@ -197,12 +197,13 @@ public class ToolsFragmentActivity extends Fragment {
     }
 
     /**
-     * Builds and registers the receiver on every start. It reacts to the stop and config-changed
-     * actions only.
+     * Builds and registers the receiver on the first start; it stays registered until onDestroy,
+     * so later starts keep it. It reacts to the stop and config-changed actions only.
      */
     @Override
     public void onStart() {
         super.onStart();
+        if (overlayReceiver != null) return;
         
         overlayReceiver = new BroadcastReceiver() {
             @Override
@@ -289,14 +290,15 @@ public class ToolsFragmentActivity extends Fragment {
     }
 
     /**
-     * Fills the three inputs with the current real metrics. Unlike the backup, width and height
-     * are not swapped, so a landscape device shows its landscape width first.
+     * Fills the three inputs with the current real metrics. As in the backup, width and height
+     * are in portrait order, the order that wm size takes, so a landscape device shows its
+     * shorter side as the width.
      */
     public void _loadCurrentConfigToUI() {
         DisplayMetrics realMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
-        int rW = realMetrics.widthPixels;
-        int rH = realMetrics.heightPixels;
+        int rW = Math.min(realMetrics.widthPixels, realMetrics.heightPixels);
+        int rH = Math.max(realMetrics.widthPixels, realMetrics.heightPixels);
         int rTempDpi = realMetrics.densityDpi;
 
         binding.inputWidth.setText(String.valueOf(rW));
@@ -414,14 +416,18 @@ public class ToolsFragmentActivity extends Fragment {
                 // the detached view.
                 anim.cancel();
                 loadingDialog.dismiss();
-                _executeScreenChange(_w, _h, _d);
+                // A fragment that has left its screen during the delay has no activity for the
+                // toast and the window manager, so the change is dropped.
+                if (isAdded()) _executeScreenChange(_w, _h, _d);
             }
         }, 1500);
     }
 
     /**
-     * Called from the main looper after the loading delay. It runs two wm commands through su and
-     * then refreshes the inputs from the display, so the fields show what the system reports.
+     * Called from the main looper after the loading delay. It runs two wm commands through su on
+     * a worker thread, since su may wait on a grant prompt, and then back on the main looper
+     * reports the outcome and refreshes the inputs from the display, so the fields show what the
+     * system reports.
      */
     public void _executeScreenChange(String _w, String _h, String _d) {
         // Only plain numbers may reach the root shell
@@ -435,13 +441,18 @@ public class ToolsFragmentActivity extends Fragment {
         String _sizeCmd = "wm size " + _w + "x" + _h;
         String _densityCmd = "wm density " + _d;
         
-        _executeShell(_sizeCmd, true);
-        _executeShell(_densityCmd, true);
-        
-        // This toast appears once both shell calls return; _executeShell does not report whether
-        // the commands succeeded.
-        Toast.makeText(getActivity(), "Metrics applied successfully!", Toast.LENGTH_SHORT).show();
-        _loadCurrentConfigToUI();
+        new Thread(() -> {
+            boolean sizeApplied = _executeShell(_sizeCmd, true);
+            boolean densityApplied = _executeShell(_densityCmd, true);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                // The screen may have been left while su ran.
+                if (!isAdded()) return;
+                // This toast appears once both shell calls return, and tells whether both
+                // commands succeeded.
+                Toast.makeText(getActivity(), sizeApplied && densityApplied ? "Metrics applied successfully!" : "Failed to apply screen metrics!", Toast.LENGTH_SHORT).show();
+                _loadCurrentConfigToUI();
+            });
+        }).start();
     }
 
     /**
@@ -460,18 +471,24 @@ public class ToolsFragmentActivity extends Fragment {
 
     /**
      * Starts an su or sh process, writes the command plus "exit" to its stdin, and waits for it to
-     * finish, so the caller is blocked until the shell ends. Every exception is swallowed, and
-     * neither the exit code nor the output is read.
+     * finish, so the caller is blocked until the shell ends. Returns true when the shell exits
+     * with 0; any exception, such as a missing su, gives false. The output is not read.
      */
-    public void _executeShell(String _cmds, boolean isRoot) {
+    public boolean _executeShell(String _cmds, boolean isRoot) {
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec(isRoot ? "su" : "sh");
+            p = Runtime.getRuntime().exec(isRoot ? "su" : "sh");
             DataOutputStream os = new DataOutputStream(p.getOutputStream());
             os.writeBytes(_cmds + "\n");
             os.writeBytes("exit\n");
             os.flush();
-            p.waitFor();
-        } catch (Exception e) {}
+            return p.waitFor() == 0;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            // destroy also closes the process's three streams.
+            if (p != null) p.destroy();
+        }
     }
 
     /**
@@ -480,11 +497,15 @@ public class ToolsFragmentActivity extends Fragment {
      * actually grant access is not tested here.
      */
     public boolean _checkRootAccess() {
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("which su");
+            p = Runtime.getRuntime().exec("which su");
             BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
             if (in.readLine() != null) return true;
-        } catch (Exception e) {}
+        } catch (Exception e) {
+        } finally {
+            if (p != null) p.destroy();
+        }
         return false;
     }
 
@@ -512,7 +533,7 @@ public class ToolsFragmentActivity extends Fragment {
                 // Batas minimum size 5dp agar tidak terlalu kecil
                 if (p < 5) p = 5;
                 // After the clamp, a bar at 2 shows and stores 5dp while the bar itself stays at
-                // 2; the intent still sends the raw progress.
+                // 2; the intent sends 5 as well.
                 binding.txtGyroSize.setText("Dot Size: " + p + "dp"); 
                 if (pref != null) pref.edit().putInt("gyro_size", p).apply();
                 if (binding.switchGyro.isChecked()) _startOverlayService("UPDATE_GYRO");
@@ -614,12 +635,13 @@ public class ToolsFragmentActivity extends Fragment {
         Intent intent = new Intent(getContext(), OverlayService.class);
         intent.setAction(_action);
         
-        intent.putExtra("gyro_size", binding.sbGyroSize.getProgress());
+        // Both sizes go out with the same 5 minimum that their bars show and save.
+        intent.putExtra("gyro_size", Math.max(5, binding.sbGyroSize.getProgress()));
         intent.putExtra("gyro_sens", binding.sbGyroSens.getProgress());
         intent.putExtra("gyro_color", selectedGyroColor);
         
         intent.putExtra("ch_type", selectedChType);
-        intent.putExtra("ch_size", binding.sbChSize.getProgress());
+        intent.putExtra("ch_size", Math.max(5, binding.sbChSize.getProgress()));
         intent.putExtra("ch_alpha", binding.sbChAlpha.getProgress());
         intent.putExtra("ch_color", selectedChColor);
         

@@ -23,6 +23,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,5 +217,23 @@ public class LibraryLaunchTest {
         dashboard.findViewById(R.id.btn_game_space).performClick();
         assertNull(shadowOf(dashboard).getNextStartedActivity());
         assertEquals("The daily usage limit has expired (10/10)!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingHomeBeforeTheScanEndsLeavesTheSheetUnfilled() throws Exception {
+        InstalledApps.install("com.example.one", "One", true, null);
+        startHome();
+        FragmentManager fragments = ((FragmentActivity) dashboard).getSupportFragmentManager();
+        Fragment home = fragments.findFragmentById(R.id.fragment_container);
+        dashboard.findViewById(R.id.btn_add_game).performClick();
+        // Waits for the scan on the screen's worker; its result then waits on the main looper.
+        Field executor = LauncherFragmentActivity.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ((ExecutorService) executor.get(home)).submit(() -> { }).get();
+        dashboard.findViewById(R.id.tab_tools).performClick();
+        fragments.executePendingTransactions();
+        idle();
+        ViewGroup list = ShadowDialog.getLatestDialog().findViewById(R.id.container_app_selector);
+        assertTrue(list.getChildAt(0) instanceof ProgressBar);
     }
 }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -55,6 +56,7 @@ import org.robolectric.shadow.api.Shadow;
 public class OverlayToolsTest {
 
     private Application app;
+    private ActivityController<DashboardActivity> controller;
     private DashboardActivity dashboard;
     private OverlayService service;
     private WindowManager windowManager;
@@ -68,7 +70,8 @@ public class OverlayToolsTest {
                 .putInt("gyro_size", 30).putInt("gyro_sens", 40).putInt("gyro_color_save", Color.BLUE)
                 .putInt("ch_type_save", 3).putInt("ch_size", 30).putInt("ch_alpha", 128)
                 .putInt("ch_color_save", Color.GREEN).putBoolean("save_cb_ram", false).commit();
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard = controller.get();
         dashboard.findViewById(R.id.tab_tools).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(app).getNextStartedService() != null) { }
@@ -246,6 +249,14 @@ public class OverlayToolsTest {
         for (int id : new int[] {R.id.switch_gyro, R.id.switch_crosshair, R.id.switch_monitor}) {
             assertFalse(this.<CompoundButton>view(id).isChecked());
         }
+    }
+
+    @Test
+    public void returningToTheScreenKeepsOneStopReceiver() {
+        controller.pause().stop().restart().start().resume();
+        long receivers = shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction("com.array.nearxy.panel.ACTION_SERVICE_STOPPED")).count();
+        assertEquals(1, receivers);
     }
 
     @Test

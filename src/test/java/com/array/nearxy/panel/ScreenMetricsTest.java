@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +65,15 @@ public class ScreenMetricsTest {
         assertFalse(loading.isShowing());
     }
 
+    /** Waits, at most 10 s, for the su calls' thread to report back through a toast. */
+    private static String awaitToast() throws InterruptedException {
+        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     private static String wm() throws Exception {
         return WM_STATE.exists() ? new String(Files.readAllBytes(WM_STATE.toPath())) : "";
     }
@@ -75,8 +86,8 @@ public class ScreenMetricsTest {
         dashboard.findViewById(R.id.btn_apply).performClick();
         assertEquals("", wm());
         passLoading();
+        assertEquals("Metrics applied successfully!", awaitToast());
         assertEquals("size 1080x2400\ndensity 440\n", wm());
-        assertEquals("Metrics applied successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals("320", field(R.id.input_width));
     }
 
@@ -108,6 +119,33 @@ public class ScreenMetricsTest {
 
         dashboard.findViewById(R.id.btn_reset).performClick();
         passLoading();
+        awaitToast();
         assertEquals("size 320x470\ndensity 160\n", wm());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeFillsAndAppliesThePortraitOrder() throws Exception {
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        openTools();
+        assertEquals("320", field(R.id.input_width));
+        assertEquals("470", field(R.id.input_height));
+        dashboard.findViewById(R.id.btn_apply).performClick();
+        passLoading();
+        awaitToast();
+        assertEquals("size 320x470\ndensity 160\n", wm());
+    }
+
+    @Test
+    public void leavingDuringTheLoadingDialogDropsTheChange() throws Exception {
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard = controller.get();
+        openTools();
+        dashboard.findViewById(R.id.btn_apply).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", wm());
     }
 }

@@ -90,6 +90,15 @@ public class ShellTest {
     }
 
     @Test
+    public void stderrOverAPipeBufferStillLetsTheCommandEnd() throws Exception {
+        // 40 lines of 2000 characters are more than the 64 KB that a pipe holds.
+        String line = "0123456789".repeat(200);
+        run("yes " + line + " | head -n 40 >&2; echo done");
+        await("\ndone\n[STDERR] " + line + "\n");
+        assertTrue(output().contains("\ndone\n[STDERR] " + line + "\n"));
+    }
+
+    @Test
     public void cdCarriesOverAndClearEmptiesTheOutput() throws Exception {
         File dir = new File(shell.getCacheDir(), "work");
         dir.mkdirs();
@@ -107,7 +116,7 @@ public class ShellTest {
     }
 
     @Test
-    public void localCommandsWriteTheirLinesWithoutAShell() {
+    public void localCommandsWriteTheirLinesWithoutAShell() throws Exception {
         // Robolectric lists no external storage volume, which a device always has.
         ShadowEnvironment.addExternalDir("sdcard");
         AppOpsManager appOps = (AppOpsManager) shell.getSystemService(Context.APP_OPS_SERVICE);
@@ -115,8 +124,9 @@ public class ShellTest {
         run("nearxy-setup-storage");
         assertTrue(output().endsWith("$ nearxy-setup-storage\nEvaluating storage subsystem parameters...\n[REDIRECT] Launching System Storage Authorization Dashboard...\n"));
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(shell).getNextStartedActivity().getAction());
+        // The su stand-in grants root, so the probe's answer is reported.
         run("nearxy-check-perms");
-        assertTrue(output().endsWith("$ nearxy-check-perms\n[ERROR] Nearxy Security Shield: Command denied. This device is running in Non-Root mode, cannot execute structural root binaries.\n"));
+        assertTrue(await("Shield").endsWith("$ nearxy-check-perms\n[SUCCESS] Nearxy Security Shield: Root access granted.\n"));
     }
 
     @Test

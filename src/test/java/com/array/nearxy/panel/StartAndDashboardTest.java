@@ -55,6 +55,16 @@ public class StartAndDashboardTest {
     }
 
     @Test
+    public void splashLeftBeforeItsTimeOpensNoDashboard() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        Thread.sleep(2700);
+        idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void tabsSwitchTheFourScreens() {
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         idle();
