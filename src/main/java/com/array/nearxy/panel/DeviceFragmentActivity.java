@@ -164,14 +164,14 @@ public class DeviceFragmentActivity extends Fragment {
      */
     public String _getSELinuxStatus() {
         // Both processes are destroyed when done, which also closes their streams.
-        Process currentContext = null;
+        Process idProcess = null;
         try {
-            currentContext = Runtime.getRuntime().exec("id -Z");
-            BufferedReader bre = new BufferedReader(new InputStreamReader(currentContext.getInputStream()));
-            String result = bre.readLine();
+            idProcess = Runtime.getRuntime().exec("id -Z");
+            BufferedReader idReader = new BufferedReader(new InputStreamReader(idProcess.getInputStream()));
+            String result = idReader.readLine();
             if (!TextUtils.isEmpty(result)) return result.trim();
         } catch (Exception e) { /* ignore */ } finally {
-            if (currentContext != null) currentContext.destroy();
+            if (idProcess != null) idProcess.destroy();
         }
 
         Process process = null;

@@ -25,7 +25,7 @@ import android.view.animation.DecelerateInterpolator;
 public class GameCornerCanvasView extends View {
 
     private Paint bgPaint;
-    private Paint topRedPaint;
+    private Paint slotPaint;
     private Paint strokePaint;
     private Paint glowPaint;
     private Paint dividerPaint;
@@ -154,8 +154,8 @@ public class GameCornerCanvasView extends View {
         bgPaint.setStyle(Paint.Style.FILL);
 
         // 2. Top bridge bar
-        topRedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        topRedPaint.setStyle(Paint.Style.FILL);
+        slotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        slotPaint.setStyle(Paint.Style.FILL);
 
         // 3. Border stroke painter
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -247,7 +247,7 @@ public class GameCornerCanvasView extends View {
         canvas.drawPath(majorPath, bgPaint);
 
         // ── 2. Draw solid accent bridge slot box ───────────────────────────────
-        topRedPaint.setShader(new LinearGradient(
+        slotPaint.setShader(new LinearGradient(
                 topLeft2, 0, topRight1, 0,
                 currentAccentColor, currentAccentColor,
                 Shader.TileMode.CLAMP
@@ -255,13 +255,13 @@ public class GameCornerCanvasView extends View {
 
         // A trapezoid between the bar line and the flat top, bounded by the outline's two slanted
         // cut edges. Its shader uses the accent at both ends, so the fill is one flat color.
-        Path redSlotPath = new Path();
-        redSlotPath.moveTo(topLeft2, barY);
-        redSlotPath.lineTo(topRight1, barY);
-        redSlotPath.lineTo(topRight2, flatY);
-        redSlotPath.lineTo(topLeft1, flatY);
-        redSlotPath.close();
-        canvas.drawPath(redSlotPath, topRedPaint);
+        Path slotPath = new Path();
+        slotPath.moveTo(topLeft2, barY);
+        slotPath.lineTo(topRight1, barY);
+        slotPath.lineTo(topRight2, flatY);
+        slotPath.lineTo(topLeft1, flatY);
+        slotPath.close();
+        canvas.drawPath(slotPath, slotPaint);
 
         // ── 3. Build outline path layout ──────────────────────────────────────
         Path outlinePath = new Path();

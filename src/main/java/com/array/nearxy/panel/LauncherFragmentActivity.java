@@ -103,7 +103,7 @@ public class LauncherFragmentActivity extends Fragment {
 
     @Override
     @NonNull
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceSate) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // initialize must run before initializeLogic, because the latter reads pref and writes
         // into the views that initialize binds.
         View _view = inflater.inflate(R.layout.launcher_fragment, container, false);
@@ -498,8 +498,8 @@ public class LauncherFragmentActivity extends Fragment {
         TextView txtAppCategory = dialogView.findViewById(R.id.txt_app_category);
         TextView txtAppVersion = dialogView.findViewById(R.id.txt_app_version);
 
-        androidx.cardview.widget.CardView card1 = dialogView.findViewById(R.id.btn_mode_space);
-        androidx.cardview.widget.CardView card2 = dialogView.findViewById(R.id.btn_mode_direct);
+        androidx.cardview.widget.CardView cardModeSpace = dialogView.findViewById(R.id.btn_mode_space);
+        androidx.cardview.widget.CardView cardModeDirect = dialogView.findViewById(R.id.btn_mode_direct);
 
         SeekBar swipeLaunch = dialogView.findViewById(R.id.seekbar_swipe_launch);
 
@@ -539,18 +539,18 @@ public class LauncherFragmentActivity extends Fragment {
 
         // A one-element array because the lambdas below need an effectively final reference they
         // can change; it starts true, so the space mode is used unless the second card is tapped.
-        final boolean[] isCard1Selected = {true};
+        final boolean[] isSpaceModeSelected = {true};
 
-        card1.setOnClickListener(v -> {
-            isCard1Selected[0] = true;
-            card1.setCardBackgroundColor(Color.parseColor("#5B11B8"));
-            card2.setCardBackgroundColor(Color.parseColor("#212121"));
+        cardModeSpace.setOnClickListener(v -> {
+            isSpaceModeSelected[0] = true;
+            cardModeSpace.setCardBackgroundColor(Color.parseColor("#5B11B8"));
+            cardModeDirect.setCardBackgroundColor(Color.parseColor("#212121"));
         });
 
-        card2.setOnClickListener(v -> {
-            isCard1Selected[0] = false;
-            card2.setCardBackgroundColor(Color.parseColor("#5B11B8"));
-            card1.setCardBackgroundColor(Color.parseColor("#212121"));
+        cardModeDirect.setOnClickListener(v -> {
+            isSpaceModeSelected[0] = false;
+            cardModeDirect.setCardBackgroundColor(Color.parseColor("#5B11B8"));
+            cardModeSpace.setCardBackgroundColor(Color.parseColor("#212121"));
         });
 
         swipeLaunch.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -572,7 +572,7 @@ public class LauncherFragmentActivity extends Fragment {
 
                         _updateRecent(game);
 
-                        if (isCard1Selected[0]) {
+                        if (isSpaceModeSelected[0]) {
                             Intent intent = new Intent(getContext(), SpaceActivity.class);
                             startActivity(intent);
                         } else {

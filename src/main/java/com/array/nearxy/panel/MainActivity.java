@@ -21,8 +21,8 @@ public class MainActivity extends AppCompatActivity {
 
 	private Timer _timer = new Timer();
 	private MainBinding binding;
-	private Intent pn_splash = new Intent();
-	private TimerTask pm_timing;
+	private Intent dashboardIntent = new Intent();
+	private TimerTask splashTask;
 
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -34,8 +34,8 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void initialize(Bundle _savedInstanceState) {
-		Animation arrow_animation = AnimationUtils.loadAnimation(this, R.anim.dot_animation);
-		binding.dot1.startAnimation(arrow_animation);
+		Animation dotAnimation = AnimationUtils.loadAnimation(this, R.anim.dot_animation);
+		binding.dot1.startAnimation(dotAnimation);
 		// dot2 and dot3 start 200 and 400 ms later through postDelayed, so the three dots start at
 		// 0, 200 and 400 ms; each has its own copy, since restarting a shared one restarts all.
 		binding.dot2.postDelayed(() -> binding.dot2.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dot_animation)), 200);
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
 		animator.setFillAfter(true);
 		binding.appIcon.startAnimation(animator);
 
-		pm_timing = new TimerTask() {
+		splashTask = new TimerTask() {
 			@Override
 			public void run() {
 				// The TimerTask runs on the Timer's background thread, so the activity switch is
@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						pn_splash.setClass(getApplicationContext(), DashboardActivity.class);
-						startActivity(pn_splash);
+						dashboardIntent.setClass(getApplicationContext(), DashboardActivity.class);
+						startActivity(dashboardIntent);
 						overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 						finish();
 					}
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
 
 			}
 		};
-		_timer.schedule(pm_timing, (int)(2500));
+		_timer.schedule(splashTask, (int)(2500));
 	}
 
 	@Override

@@ -183,7 +183,7 @@ public class SpaceActivity extends AppCompatActivity {
 		_setupBottomLaunchTrapezoid();
 		_loadSavedGames();
 		_startSystemAndHardwareMonitors();
-		_startSvgIntroAnimation();
+		_startIntroAnimation();
 	}
 	
 	@Override protected void onResume() {
@@ -193,7 +193,7 @@ public class SpaceActivity extends AppCompatActivity {
 		_enableImmersiveMode();
 	}
 	
-	private void _startSvgIntroAnimation() {
+	private void _startIntroAnimation() {
 		NearxyIntroView customIntroView = new NearxyIntroView(this);
 		binding.introAnimContainer.addView(customIntroView);
 		// The callback fires when the intro animator ends; the container is faded and hidden
@@ -665,7 +665,7 @@ public class SpaceActivity extends AppCompatActivity {
 					// steps of up to ±30 px, are drawn; new paths are drawn on every frame, so the
 					// bolts jitter.
 					Path path = new Path(); float sX = cx + random.nextInt(120) - 60, sY = cy + random.nextInt(120) - 60; path.moveTo(sX, sY);
-					float cX = sX, cY = sY; for (int j = 0; j < 4; j++) { cX += random.nextInt(60) - 30; cY += random.nextInt(60) - 30; path.lineTo(cX, cY); }
+					float boltX = sX, boltY = sY; for (int j = 0; j < 4; j++) { boltX += random.nextInt(60) - 30; boltY += random.nextInt(60) - 30; path.lineTo(boltX, boltY); }
 					canvas.drawPath(path, lightningPaint);
 				}
 			}

@@ -231,15 +231,15 @@ public class ToolsFragmentActivity extends Fragment {
             }
         };
         
-        IntentFilter filterStop = new IntentFilter("com.array.nearxy.panel.ACTION_SERVICE_STOPPED");
-        filterStop.addAction("com.array.nearxy.panel.ACTION_CONFIG_CHANGED");
+        IntentFilter overlayFilter = new IntentFilter("com.array.nearxy.panel.ACTION_SERVICE_STOPPED");
+        overlayFilter.addAction("com.array.nearxy.panel.ACTION_CONFIG_CHANGED");
         
         // API 33 and above require an export flag; NOT_EXPORTED delivers only broadcasts from this
         // app or the system.
         if (Build.VERSION.SDK_INT >= 33) {
-            requireContext().registerReceiver(overlayReceiver, filterStop, Context.RECEIVER_NOT_EXPORTED);
+            requireContext().registerReceiver(overlayReceiver, overlayFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            requireContext().registerReceiver(overlayReceiver, filterStop);
+            requireContext().registerReceiver(overlayReceiver, overlayFilter);
         }
     }
 
@@ -270,7 +270,7 @@ public class ToolsFragmentActivity extends Fragment {
             getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
             int rW = realMetrics.widthPixels;
             int rH = realMetrics.heightPixels;
-            int rTempDpi = realMetrics.densityDpi;
+            int rDpi = realMetrics.densityDpi;
 
             int surfaceW = rW;
             int surfaceH = rH;
@@ -284,7 +284,7 @@ public class ToolsFragmentActivity extends Fragment {
             pref.edit()
                 .putInt("orig_width", surfaceW)
                 .putInt("orig_height", surfaceH)
-                .putInt("orig_dpi", rTempDpi)
+                .putInt("orig_dpi", rDpi)
                 .apply();
         }
     }
@@ -299,11 +299,11 @@ public class ToolsFragmentActivity extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
         int rW = Math.min(realMetrics.widthPixels, realMetrics.heightPixels);
         int rH = Math.max(realMetrics.widthPixels, realMetrics.heightPixels);
-        int rTempDpi = realMetrics.densityDpi;
+        int rDpi = realMetrics.densityDpi;
 
         binding.inputWidth.setText(String.valueOf(rW));
         binding.inputHeight.setText(String.valueOf(rH));
-        binding.inputDpi.setText(String.valueOf(rTempDpi));
+        binding.inputDpi.setText(String.valueOf(rDpi));
     }
 
     /**

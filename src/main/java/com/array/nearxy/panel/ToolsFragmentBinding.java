@@ -411,7 +411,7 @@ public final class ToolsFragmentBinding {
     missingId: {
       // The cast runs first. It keeps a typed copy of the reference for the constructor, while the
       // lookups below take the untyped rootView.
-      NestedScrollView rootView_ = (NestedScrollView) rootView;
+      NestedScrollView scrollView = (NestedScrollView) rootView;
 
       // Each step sets id, looks the view up, and breaks on null. For example, if linear12 is
       // absent, the method throws right here and card_screen_tools and the later ids are never
@@ -815,7 +815,7 @@ public final class ToolsFragmentBinding {
 
       // Arguments must stay in the same order as the constructor parameters. Several adjacent
       // arguments share a type, so the compiler cannot catch a swap.
-      return new ToolsFragmentBinding(rootView_, linear12, cardScreenTools,
+      return new ToolsFragmentBinding(scrollView, linear12, cardScreenTools,
           linear14, relativelayout4, linear15, textview16, textview17, btnReset, view16, textview18,
           linear17, inputWidth, textview19, inputHeight, textview21, inputDpi, btnApply, cardGyro,
           linear21, relativelayout8, layoutLine1, switchGyro, linear22, textview15, textview22,
