@@ -118,8 +118,8 @@ public class GameCornerCanvasView extends View {
     /**
      * Each holds the most recent animator so the next setter call can cancel it.
      */
-    private android.animation.ValueAnimator cpuAnimator;
-    private android.animation.ValueAnimator ramAnimator;
+    private ValueAnimator cpuAnimator;
+    private ValueAnimator ramAnimator;
 
     /**
      * Same clamp, 0.01 dead band, cancel and decelerating animation as setCpuProgress, driving the
@@ -328,7 +328,7 @@ public class GameCornerCanvasView extends View {
 
         for (int i = 0; i < segments; i++) {
             float percentPos1 = (float) i / segments;
-            float percentPos2 = (float) (i + 0.85f) / segments;
+            float percentPos2 = (i + 0.85f) / segments;
 
             float x1 = bottomX + (shoulderX - bottomX) * percentPos1;
             float y1 = bottomY + (shoulderY - bottomY) * percentPos1;
@@ -373,7 +373,7 @@ public class GameCornerCanvasView extends View {
 
         for (int i = 0; i < segments; i++) {
             float percentPos1 = (float) i / segments;
-            float percentPos2 = (float) (i + 0.85f) / segments;
+            float percentPos2 = (i + 0.85f) / segments;
 
             float x1 = bottomX + (shoulderX - bottomX) * percentPos1;
             float y1 = bottomY + (shoulderY - bottomY) * percentPos1;

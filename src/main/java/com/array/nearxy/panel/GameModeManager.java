@@ -52,7 +52,7 @@ public class GameModeManager {
     public View createModeButton(int width, int height) {
         tvModeBtn = new MarqueeTextView(context);
         tvModeBtn.setGravity(android.view.Gravity.CENTER);
-        tvModeBtn.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 10);
+        tvModeBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         tvModeBtn.setPadding(dpToPx(4), 0, dpToPx(4), 0);
 
         RelativeLayout.LayoutParams params =

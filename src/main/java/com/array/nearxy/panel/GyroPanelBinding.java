@@ -84,22 +84,22 @@ public final class GyroPanelBinding {
     public static GyroPanelBinding bind(View view) {
         // The root must itself be a CardView; any other type throws ClassCastException.
         CardView cardGyro = (CardView) view;
-        // Each cast is checked against the view found, so an id that belongs to a different widget
-        // type throws ClassCastException before the null check is reached.
-        LinearLayout linear21 = (LinearLayout) findChildViewById(view, R.id.linear21);
-        RelativeLayout relativelayout8 = (RelativeLayout) findChildViewById(view, R.id.relativelayout8);
-        ImageView layoutLine2 = (ImageView) findChildViewById(view, R.id.layout_line2);
-        Switch switchGyro = (Switch) findChildViewById(view, R.id.switch_gyro);
-        LinearLayout linear22 = (LinearLayout) findChildViewById(view, R.id.linear22);
-        TextView textview15 = (TextView) findChildViewById(view, R.id.textview15);
-        TextView textview22 = (TextView) findChildViewById(view, R.id.textview22);
-        View view7 = (View) findChildViewById(view, R.id.view7);
-        TextView txtGyroSize = (TextView) findChildViewById(view, R.id.txt_gyro_size);
-        SeekBar sbGyroSize = (SeekBar) findChildViewById(view, R.id.sb_gyro_size);
-        TextView txtGyroSens = (TextView) findChildViewById(view, R.id.txt_gyro_sens);
-        SeekBar sbGyroSens = (SeekBar) findChildViewById(view, R.id.sb_gyro_sens);
-        TextView textview23 = (TextView) findChildViewById(view, R.id.textview23);
-        LinearLayout containerGyroColors = (LinearLayout) findChildViewById(view, R.id.container_gyro_colors);
+        // Each result is checked against its declared type, so an id that belongs to a different
+        // widget type throws ClassCastException before the null check is reached.
+        LinearLayout linear21 = findChildViewById(view, R.id.linear21);
+        RelativeLayout relativelayout8 = findChildViewById(view, R.id.relativelayout8);
+        ImageView layoutLine2 = findChildViewById(view, R.id.layout_line2);
+        Switch switchGyro = findChildViewById(view, R.id.switch_gyro);
+        LinearLayout linear22 = findChildViewById(view, R.id.linear22);
+        TextView textview15 = findChildViewById(view, R.id.textview15);
+        TextView textview22 = findChildViewById(view, R.id.textview22);
+        View view7 = findChildViewById(view, R.id.view7);
+        TextView txtGyroSize = findChildViewById(view, R.id.txt_gyro_size);
+        SeekBar sbGyroSize = findChildViewById(view, R.id.sb_gyro_size);
+        TextView txtGyroSens = findChildViewById(view, R.id.txt_gyro_sens);
+        SeekBar sbGyroSens = findChildViewById(view, R.id.sb_gyro_sens);
+        TextView textview23 = findChildViewById(view, R.id.textview23);
+        LinearLayout containerGyroColors = findChildViewById(view, R.id.container_gyro_colors);
 
         // Every child is mandatory. One missing id throws, and the message does not say which id.
         if (linear21 == null || relativelayout8 == null || layoutLine2 == null || switchGyro == null

@@ -467,7 +467,7 @@ public class LauncherFragmentActivity extends Fragment {
         if (getContext() != null) FontUtil.applyCustomFont(getContext(), dialogView);
 
         if (sheetDialog.getWindow() != null) {
-            sheetDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+            sheetDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
         }
 
         android.graphics.drawable.GradientDrawable sheetBg = new android.graphics.drawable.GradientDrawable();
@@ -491,7 +491,7 @@ public class LauncherFragmentActivity extends Fragment {
 
         LayerDrawable layerDrawable = new LayerDrawable(layers);
 
-        android.widget.ImageView ivDialogIcon = dialogView.findViewById(R.id.img_dialog_icon);
+        ImageView ivDialogIcon = dialogView.findViewById(R.id.img_dialog_icon);
         TextView txtDialogTitle = dialogView.findViewById(R.id.txt_dialog_title);
         TextView txtDialogPkg = dialogView.findViewById(R.id.txt_dialog_pkg);
         TextView txtPlayTime = dialogView.findViewById(R.id.txt_play_time);
@@ -619,7 +619,7 @@ public class LauncherFragmentActivity extends Fragment {
         if (getContext() != null) FontUtil.applyCustomFont(getContext(), dialogView);
 
         if (sheetDialog.getWindow() != null) {
-            sheetDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+            sheetDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
         }
 
         android.graphics.drawable.GradientDrawable sheetBg = new android.graphics.drawable.GradientDrawable();

@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
 
 			}
 		};
-		_timer.schedule(splashTask, (int)(2500));
+		_timer.schedule(splashTask, 2500);
 	}
 
 	@Override

@@ -228,8 +228,7 @@ public class ShellActivity extends AppCompatActivity {
                 } else {
                     // A new task object is needed for every command, because an AsyncTask instance
                     // can only be executed once.
-                    ShellExecutorTask executeTask = new ShellExecutorTask(cmd);
-                    executeTask.execute();
+                    new ShellExecutorTask(cmd).execute();
                 }
             }
         });

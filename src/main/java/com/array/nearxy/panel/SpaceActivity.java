@@ -552,8 +552,7 @@ public class SpaceActivity extends AppCompatActivity {
 			long start = System.currentTimeMillis();
 			// Probes the host from the ping_host setting, Google's 8.8.8.8 when unset
 			if (InetAddress.getByName(pref.getString("ping_host", "8.8.8.8")).isReachable(800)) {
-				long lat = System.currentTimeMillis() - start;
-				return (int) lat;
+				return (int) (System.currentTimeMillis() - start);
 			}
 		} catch (Exception e) {
 			// Diam jika gagal menyentuh soket asli

@@ -345,7 +345,7 @@ public class ToolsFragmentActivity extends Fragment {
         }
 
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             
             //wrap_content
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -389,7 +389,7 @@ public class ToolsFragmentActivity extends Fragment {
         
         //fullscreen
         if (loadingDialog.getWindow() != null) {
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.getWindow().setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT, 
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -755,8 +755,8 @@ public class ToolsFragmentActivity extends Fragment {
             // The selected tile gets a translucent purple fill and a 4 px stroke; the others get a
             // dark fill and a 2 px stroke.
             if (selected == i) {
-                style.setColor(android.graphics.Color.parseColor("#33A258FF"));
-                style.setStroke(4, android.graphics.Color.parseColor("#A258FF"));
+                style.setColor(Color.parseColor("#33A258FF"));
+                style.setStroke(4, Color.parseColor("#A258FF"));
             } else {
                 style.setColor(Color.parseColor("#1C1B1E"));
                 style.setStroke(2, Color.parseColor("#2C2B30"));
