@@ -96,7 +96,7 @@ public class DeviceFragmentActivity extends Fragment {
         if (context == null) return;
 
         // Below SDK 33, posting notifications needs no runtime grant, so it counts as granted.
-        boolean hasNotif = Build.VERSION.SDK_INT >= 33 ?
+        boolean hasNotif = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                 context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED : true;
 
         boolean hasOverlay = true;
@@ -104,7 +104,7 @@ public class DeviceFragmentActivity extends Fragment {
 
         // The overlay and write-settings checks exist from SDK 23; on older releases both stay
         // true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hasOverlay = Settings.canDrawOverlays(context);
             hasWriteSettings = Settings.System.canWrite(context);
         }

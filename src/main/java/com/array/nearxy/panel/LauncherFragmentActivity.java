@@ -11,6 +11,7 @@
  */
 package com.array.nearxy.panel;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -127,7 +128,7 @@ public class LauncherFragmentActivity extends Fragment {
     private void initialize(View _view) {
         // pref stays null when there is no context, and the load and save methods then return
         // early instead of failing.
-        if (getContext() != null) pref = getContext().getSharedPreferences(PREF_NAME, 0);
+        if (getContext() != null) pref = getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         txtCollectionCount = _view.findViewById(R.id.txt_collection_count);
         txtLimitUse = _view.findViewById(R.id.txt_limit_use);
@@ -308,9 +309,8 @@ public class LauncherFragmentActivity extends Fragment {
      */
     private View _createGameCardView(final GameModel game, boolean isRecent) {
         androidx.cardview.widget.CardView card = new androidx.cardview.widget.CardView(requireContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the margin, radius, padding and icon size
-        // values here are raw pixels.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        // The margin, radius, padding and icon size values here are raw pixels.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, 0, 12);
         card.setLayoutParams(lp);
         card.setCardBackgroundColor(Color.parseColor("#212121"));
@@ -719,7 +719,7 @@ public class LauncherFragmentActivity extends Fragment {
                 textCol.setPadding(16, 0, 0, 0);
                 // Zero width with weight 1 makes the text column take the space left between the
                 // icon and the switch.
-                LinearLayout.LayoutParams textColLp = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                LinearLayout.LayoutParams textColLp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                 textCol.setLayoutParams(textColLp);
 
                 TextView txtAppName = new TextView(getContext());

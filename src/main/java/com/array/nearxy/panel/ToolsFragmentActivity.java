@@ -236,7 +236,7 @@ public class ToolsFragmentActivity extends Fragment {
         
         // API 33 and above require an export flag; NOT_EXPORTED delivers only broadcasts from this
         // app or the system.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(overlayReceiver, overlayFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             requireContext().registerReceiver(overlayReceiver, overlayFilter);
